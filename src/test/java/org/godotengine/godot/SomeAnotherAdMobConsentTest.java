@@ -4,6 +4,7 @@ import static org.godotengine.godot.SomeAnotherAdMobTest.APP_ID;
 import static org.godotengine.godot.SomeAnotherAdMobTest.BANNER_ID;
 import static org.godotengine.godot.SomeAnotherAdMobTest.banner;
 import static org.godotengine.godot.SomeAnotherAdMobTest.call;
+import static org.godotengine.godot.SomeAnotherAdMobTest.startAdMob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -24,7 +24,6 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,10 +37,7 @@ public class SomeAnotherAdMobConsentTest {
 
     @Before
     public void startEngine() {
-        godot = Robolectric.buildActivity(Godot.class).setup().get();
-        Settings.Secure.putString(godot.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a1c2e7b5d8046");
-        SomeAnotherAdMob.initialize(godot);
-        call("set_script_id", 5);
+        godot = startAdMob().get();
     }
 
     /** The "npa" extra of the next banner's ad request, or null. */

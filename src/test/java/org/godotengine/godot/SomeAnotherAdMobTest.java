@@ -42,11 +42,17 @@ public class SomeAnotherAdMobTest {
 
     @Before
     public void startEngine() {
-        controller = Robolectric.buildActivity(Godot.class).setup();
+        controller = startAdMob();
         godot = controller.get();
-        Settings.Secure.putString(godot.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a1c2e7b5d8046");
-        SomeAnotherAdMob.initialize(godot);
+    }
+
+    /** Starts the engine on a device with an ANDROID_ID, loads the singleton and sets script id 5. */
+    static ActivityController<Godot> startAdMob() {
+        ActivityController<Godot> controller = Robolectric.buildActivity(Godot.class).setup();
+        Settings.Secure.putString(controller.get().getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a1c2e7b5d8046");
+        SomeAnotherAdMob.initialize(controller.get());
         call("set_script_id", 5);
+        return controller;
     }
 
     static Object call(String method, Object... args) {
