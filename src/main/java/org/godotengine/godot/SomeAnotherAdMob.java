@@ -40,7 +40,7 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
     private AdView m_AdView = null;
     private InterstitialAd m_InterstitialAd = null;
 
-    private Dictionary m_AdSize = null;
+    private Dictionary m_AdSize = new Dictionary();
 
     private int m_ScriptID = 0;
 
@@ -175,7 +175,7 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
     }
 
     public void init(final String p_app_id) {
-        // SDK setup runs on the UI thread. m_AdSize is created here, and get_banner_size writes
+        // SDK setup runs on the UI thread. m_AdSize is reset here, and get_banner_size writes
         // into it.
         m_Activity.runOnUiThread(new Runnable() {
             @Override
@@ -220,10 +220,12 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
                 else
                     layoutParams.gravity = Gravity.BOTTOM;
 
-                // Removes the previous banner first, so calling create_banner again replaces the
-                // banner instead of stacking a second view.
-                if (m_AdView != null)
+                // Removes and destroys the previous banner first, so calling create_banner again
+                // replaces the banner instead of stacking a second view.
+                if (m_AdView != null) {
                     layout.removeView(m_AdView);
+                    m_AdView.destroy();
+                }
 
                 m_AdView = new AdView(m_Activity);
                 m_AdView.setAdUnitId(m_BannerID);
@@ -312,16 +314,15 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
     }
 
     public void show_banner(final boolean show) {
-        // This checks the field on the calling thread, while the view itself is assigned inside a
-        // UI-thread runnable.
-        if (m_AdView == null) {
-            Log.w("GodotAds", "Banner not created");
-            return;
-        }
-
         m_Activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Checked on the UI thread, after any create_banner runnable posted before it.
+                if (m_AdView == null) {
+                    Log.w("GodotAds", "Banner not created");
+                    return;
+                }
+
                 if (show) {
                     // Returning early avoids a second resume() on a banner that is already
                     // showing. The hide branch likewise avoids a second pause().

@@ -124,8 +124,10 @@ public class SomeAnotherAdMobTest {
     @Test
     @Config(qualifiers = "w400dp-h800dp-xhdpi")
     public void bannerSizeIsTheSmartBannerInPixels() {
-        call("init", APP_ID);
+        Dictionary beforeInit = (Dictionary) call("get_banner_size");
+        assertEquals(800, beforeInit.get("width"));
 
+        call("init", APP_ID);
         Dictionary size = (Dictionary) call("get_banner_size");
 
         assertEquals(800, size.get("width"));
