@@ -87,7 +87,7 @@ public class CustomUnzip extends Godot.SingletonBase
 				return;
 			}
 
-			DoUpZip( assetManager.open( path ), dstFolder );
+			DoUnzip( assetManager.open( path ), dstFolder );
 		}
 		catch( IOException ioe )
 		{
@@ -97,7 +97,7 @@ public class CustomUnzip extends Godot.SingletonBase
 
 	/* Streams and closes the input file, writing each entry under the target
 	   directory and overwriting existing files. Nested zips are not uncompressed. */
-	private static void DoUpZip( InputStream inputStream, File dstFolder ) throws IOException
+	private static void DoUnzip( InputStream inputStream, File dstFolder ) throws IOException
 	{
 		ZipInputStream zipInputStream = new ZipInputStream( new BufferedInputStream( inputStream ) );
 		try
@@ -110,11 +110,11 @@ public class CustomUnzip extends Godot.SingletonBase
 			{
 				File dstFile = new File( dstFolder, zipEntry.getName() );
 				// A directory entry creates itself; a file entry only needs its parent created.
-				File dirStream = zipEntry.isDirectory() ? dstFile : dstFile.getParentFile();
+				File dstDir = zipEntry.isDirectory() ? dstFile : dstFile.getParentFile();
 
-				if( !dirStream.isDirectory() && !dirStream.mkdirs() )
+				if( !dstDir.isDirectory() && !dstDir.mkdirs() )
 				{
-					throw new FileNotFoundException( "Failed to ensure directory: " + dirStream.getAbsolutePath() );
+					throw new FileNotFoundException( "Failed to ensure directory: " + dstDir.getAbsolutePath() );
 				}
 
 				if( zipEntry.isDirectory() )
