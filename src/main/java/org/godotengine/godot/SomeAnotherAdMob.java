@@ -1,6 +1,7 @@
 package org.godotengine.godot;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -92,9 +93,8 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                final ConsentInformation consentInformation = ConsentInformation.getInstance(m_Activity.getApplicationContext());
-                // Outside the EEA, or where the location is known, no form is needed, and the
-                // script gets _on_consent_done at once.
+                // In the EEA, or where the location is unknown, the stored status decides. Outside
+                // the EEA no form is needed, and the script gets _on_consent_done at once.
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         Log.i("GodotAds", "NON_PERSONALIZED");
@@ -231,7 +231,7 @@ public class SomeAnotherAdMob extends Godot.SingletonBase {
                 m_AdView.setAdUnitId(m_BannerID);
                 // A transparent background keeps the game visible behind the full-width banner
                 // until an ad fills it.
-                m_AdView.setBackgroundColor(0x00000000);
+                m_AdView.setBackgroundColor(Color.TRANSPARENT);
                 // SMART_BANNER matches the size that get_banner_size reports.
                 m_AdView.setAdSize(AdSize.SMART_BANNER);
 
